@@ -133,10 +133,6 @@ public class BoundingBoxChestSearch {
 				if (!entry.has("name"))
 					continue;
 				String itemPath = entry.get("name").getAsString();
-				// Only the path after the first colon is scored, so items with the same path in
-				// different namespaces score the same.
-				if (itemPath.contains(":"))
-					itemPath = itemPath.split(":")[1];
 				int itemScore = scoreItem(itemPath);
 				rawScore += itemScore;
 				totalItems++;

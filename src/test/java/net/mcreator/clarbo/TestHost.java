@@ -1,0 +1,73 @@
+package net.mcreator.clarbo;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.List;
+import java.util.UUID;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.core.BlockPos;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.block.entity.RandomizableContainerBlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.chunk.LevelChunk;
+import net.minecraft.world.level.storage.loot.LootTable;
+import net.minecraftforge.fml.ModLoader;
+
+/** The host's part for the tests: the mod is loaded once, as Forge does, into a game folder of its own. */
+final class TestHost {
+	static final Path GAME_DIR;
+
+	static {
+		try {
+			GAME_DIR = Files.createTempDirectory("clarbo-game");
+			ModLoader.loadMod(GAME_DIR, ClarboMod.class);
+		} catch (Exception e) {
+			throw new ExceptionInInitializerError(e);
+		}
+	}
+
+	static MinecraftServer startServer() {
+		MinecraftServer server = new MinecraftServer(new HashMap<>());
+		server.start();
+		return server;
+	}
+
+	static void ticks(MinecraftServer server, int count) {
+		for (int i = 0; i < count; i++)
+			server.tick();
+	}
+
+	static LootTable table(String... items) {
+		return new LootTable(List.of(new LootTable.Pool(items.length,
+				java.util.Arrays.stream(items).map(item -> new LootTable.Entry(item, 1, 1)).toList())));
+	}
+
+	/** A chest at pos holding the loot table id, in a chunk that is already loaded or is loaded now. */
+	static RandomizableContainerBlockEntity chest(ServerLevel level, BlockPos pos, String lootTable) {
+		RandomizableContainerBlockEntity chest = new RandomizableContainerBlockEntity(pos, new BlockState("minecraft:chest"));
+		if (lootTable != null)
+			chest.setLootTable(new ResourceLocation("clarbo", lootTable));
+		LevelChunk chunk = level.m_7726_().m_7131_(pos.m_123341_() >> 4, pos.m_123343_() >> 4);
+		if (chunk == null) {
+			chunk = new LevelChunk(pos.m_123341_() >> 4, pos.m_123343_() >> 4);
+			chunk.setInhabitedTime(1);
+			level.loadChunk(chunk);
+		}
+		chunk.setBlockEntity(chest);
+		return chest;
+	}
+
+	/** A player standing at pos, joined from the client. */
+	static ServerPlayer join(MinecraftServer server, BlockPos pos, int levels) {
+		ServerPlayer player = new ServerPlayer(server, server.m_129783_(), UUID.randomUUID());
+		player.m_7678_(pos.m_123341_(), pos.m_123342_(), pos.m_123343_(), 0f, 0f);
+		player.f_36078_ = levels;
+		Minecraft.m_91087_().joinWorld(player);
+		return player;
+	}
+}

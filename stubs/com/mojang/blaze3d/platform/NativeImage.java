@@ -1,0 +1,31 @@
+// Stand-in for Minecraft's NativeImage (host class): an image read from a PNG stream.
+package com.mojang.blaze3d.platform;
+
+import java.awt.image.BufferedImage;
+import java.io.IOException;
+import java.io.InputStream;
+
+import javax.imageio.ImageIO;
+
+public class NativeImage {
+	private final BufferedImage image;
+
+	private NativeImage(BufferedImage image) {
+		this.image = image;
+	}
+
+	public static NativeImage m_85058_(InputStream stream) throws IOException {
+		BufferedImage image = ImageIO.read(stream);
+		if (image == null)
+			throw new IOException("Not an image");
+		return new NativeImage(image);
+	}
+
+	public int getWidth() {
+		return image.getWidth();
+	}
+
+	public int getHeight() {
+		return image.getHeight();
+	}
+}

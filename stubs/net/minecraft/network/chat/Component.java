@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's Component (host class): a piece of chat text.
+package net.minecraft.network.chat;
+
+public interface Component {
+	static MutableComponent m_237113_(String text) {
+		return new MutableComponent(text);
+	}
+
+	String getString();
+
+	Style m_7383_();
+}
