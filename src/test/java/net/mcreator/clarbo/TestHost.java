@@ -31,6 +31,15 @@ final class TestHost {
 		}
 	}
 
+	static void config(String json) {
+		try {
+			Files.writeString(GAME_DIR.resolve("config/clarbo_minigame.json"), json);
+		} catch (java.io.IOException e) {
+			throw new java.io.UncheckedIOException(e);
+		}
+		ClarboConfig.load();
+	}
+
 	static MinecraftServer startServer() {
 		MinecraftServer server = new MinecraftServer(new HashMap<>());
 		server.start();
@@ -62,11 +71,41 @@ final class TestHost {
 		return chest;
 	}
 
+	/** Opens the lock screen on the client through the mod's channel and lets its intro finish. */
+	static ValueScreen open(ServerPlayer player, BlockPos pos, int lives, int activeMask, int hitMask, String mods) {
+		ClarboMod.PACKET_HANDLER.sendTo(new ValueScreenPacket(pos, 20, lives, activeMask, hitMask, mods),
+				player.f_8906_.f_9742_, net.minecraftforge.network.NetworkDirection.PLAY_TO_CLIENT);
+		clientTicks(21);
+		return (ValueScreen) Minecraft.m_91087_().screen;
+	}
+
+	static void clientTicks(int count) {
+		for (int i = 0; i < count; i++)
+			Minecraft.m_91087_().tick();
+	}
+
+	static void press(int key) {
+		Minecraft.m_91087_().screen.m_7933_(key, 0, 0);
+	}
+
+	static List<String> text() {
+		return Minecraft.m_91087_().render(0f).strings;
+	}
+
+	static long fullHearts() {
+		return Minecraft.m_91087_().render(0f).blits.stream().filter("minecraft:textures/gui/icons.png 52,0"::equals).count();
+	}
+
+	static List<String> sounds() {
+		return Minecraft.m_91087_().m_91106_().played.stream().map(sound -> sound.getLocation().toString()).toList();
+	}
+
 	/** A player standing at pos, joined from the client. */
 	static ServerPlayer join(MinecraftServer server, BlockPos pos, int levels) {
 		ServerPlayer player = new ServerPlayer(server, server.m_129783_(), UUID.randomUUID());
 		player.m_7678_(pos.m_123341_(), pos.m_123342_(), pos.m_123343_(), 0f, 0f);
 		player.f_36078_ = levels;
+		Minecraft.m_91087_().m_91152_(null);
 		Minecraft.m_91087_().joinWorld(player);
 		return player;
 	}
