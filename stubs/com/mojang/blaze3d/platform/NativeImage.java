@@ -20,12 +20,4 @@ public class NativeImage {
 			throw new IOException("Not an image");
 		return new NativeImage(image);
 	}
-
-	public int getWidth() {
-		return image.getWidth();
-	}
-
-	public int getHeight() {
-		return image.getHeight();
-	}
 }

@@ -12,8 +12,4 @@ public class Style {
 	public Style m_131148_(TextColor color) {
 		return new Style(color);
 	}
-
-	public TextColor m_131135_() {
-		return color;
-	}
 }

@@ -17,10 +17,6 @@ public class Entity {
 		this.uuid = uuid;
 	}
 
-	public EntityType<?> getType() {
-		return type;
-	}
-
 	public UUID m_20148_() {
 		return uuid;
 	}

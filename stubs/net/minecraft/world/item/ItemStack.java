@@ -14,14 +14,6 @@ public class ItemStack {
 		this.count = count;
 	}
 
-	public ResourceLocation getItem() {
-		return item;
-	}
-
-	public CompoundTag getTag() {
-		return tag;
-	}
-
 	public boolean m_41793_() {
 		return tag.m_128441_("Enchantments");
 	}

@@ -42,17 +42,17 @@ public class SimpleChannel {
 	}
 
 	public <MSG> void sendTo(MSG message, Connection connection, NetworkDirection direction) {
-		deliver(message, direction, direction == NetworkDirection.PLAY_TO_SERVER ? connection.player : null);
+		deliver(message, direction == NetworkDirection.PLAY_TO_SERVER ? connection.player : null);
 	}
 
 	public <MSG> void sendToServer(MSG message) {
 		Connection connection = Minecraft.m_91087_().connection;
 		if (connection != null)
-			deliver(message, NetworkDirection.PLAY_TO_SERVER, connection.player);
+			deliver(message, connection.player);
 	}
 
 	@SuppressWarnings("unchecked")
-	private <MSG> void deliver(MSG message, NetworkDirection direction, ServerPlayer sender) {
+	private <MSG> void deliver(MSG message, ServerPlayer sender) {
 		Message<MSG> sent = (Message<MSG>) byType.get(message.getClass());
 		if (sent == null)
 			throw new IllegalArgumentException("Message not registered on " + name + ": " + message.getClass());
@@ -61,7 +61,7 @@ public class SimpleChannel {
 		sent.encoder().accept(message, buf);
 		Message<Object> received = (Message<Object>) byIndex.get((int) buf.readUnsignedByte());
 		Object decoded = received.decoder().apply(buf);
-		NetworkEvent.Context context = new NetworkEvent.Context(direction, sender);
+		NetworkEvent.Context context = new NetworkEvent.Context(sender);
 		received.handler().accept(decoded, () -> context);
 	}
 }

@@ -12,8 +12,4 @@ public class TextureManager {
 	public void m_118495_(ResourceLocation name, DynamicTexture texture) {
 		textures.put(name, texture);
 	}
-
-	public DynamicTexture getTexture(ResourceLocation name) {
-		return textures.get(name);
-	}
 }

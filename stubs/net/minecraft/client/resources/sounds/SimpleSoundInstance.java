@@ -20,8 +20,4 @@ public class SimpleSoundInstance {
 	public ResourceLocation getLocation() {
 		return location;
 	}
-
-	public float getPitch() {
-		return pitch;
-	}
 }

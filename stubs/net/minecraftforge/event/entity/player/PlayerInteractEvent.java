@@ -37,9 +37,5 @@ public class PlayerInteractEvent extends Event {
 		public void setUseItem(Event.Result useItem) {
 			this.useItem = useItem;
 		}
-
-		public Event.Result getUseItem() {
-			return useItem;
-		}
 	}
 }

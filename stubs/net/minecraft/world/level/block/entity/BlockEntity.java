@@ -40,10 +40,6 @@ public class BlockEntity {
 		changed = true;
 	}
 
-	public boolean isChanged() {
-		return changed;
-	}
-
 	public BlockState m_58900_() {
 		return blockState;
 	}
