@@ -68,7 +68,7 @@ public class ExampleHost {
 
 		ServerPlayer player = new ServerPlayer(server, level, UUID.randomUUID());
 		player.m_7678_(5.5, 64, 7.5, 0f, 0f);
-		player.f_36078_ = 30;
+		player.f_36078_ = 100;
 		Minecraft mc = Minecraft.m_91087_();
 		mc.joinWorld(player);
 
@@ -95,7 +95,7 @@ public class ExampleHost {
 				System.out.println("Retried with SPACE: player now has " + player.f_36078_ + " levels, screen "
 						+ (mc.screen instanceof ValueScreen ? "restarted" : "closed"));
 			}
-			for (int i = 0; i < 25; i++)
+			for (int i = 0; i < 5; i++)
 				mc.tick();
 		}
 		printScreen(mc);
