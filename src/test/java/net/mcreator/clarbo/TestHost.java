@@ -1,7 +1,10 @@
 package net.mcreator.clarbo;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
@@ -17,6 +20,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.storage.loot.LootTable;
 import net.minecraftforge.fml.ModLoader;
+import net.minecraftforge.network.NetworkDirection;
 
 /** The host's part for the tests: the mod is loaded once, as Forge does, into a game folder of its own. */
 final class TestHost {
@@ -34,8 +38,8 @@ final class TestHost {
 	static void config(String json) {
 		try {
 			Files.writeString(GAME_DIR.resolve("config/clarbo_minigame.json"), json);
-		} catch (java.io.IOException e) {
-			throw new java.io.UncheckedIOException(e);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 		ClarboConfig.load();
 	}
@@ -53,7 +57,7 @@ final class TestHost {
 
 	static LootTable table(String... items) {
 		return new LootTable(List.of(new LootTable.Pool(items.length,
-				java.util.Arrays.stream(items).map(item -> new LootTable.Entry(item, 1, 1)).toList())));
+				Arrays.stream(items).map(item -> new LootTable.Entry(item, 1, 1)).toList())));
 	}
 
 	/** A chest at pos holding the loot table id, in a chunk that is already loaded or is loaded now. */
@@ -74,7 +78,7 @@ final class TestHost {
 	/** Opens the lock screen on the client through the mod's channel and lets its intro finish. */
 	static ValueScreen open(ServerPlayer player, BlockPos pos, int lives, int activeMask, int hitMask, String mods) {
 		ClarboMod.PACKET_HANDLER.sendTo(new ValueScreenPacket(pos, 20, lives, activeMask, hitMask, mods),
-				player.f_8906_.f_9742_, net.minecraftforge.network.NetworkDirection.PLAY_TO_CLIENT);
+				player.f_8906_.f_9742_, NetworkDirection.PLAY_TO_CLIENT);
 		clientTicks(21);
 		return (ValueScreen) Minecraft.m_91087_().screen;
 	}
