@@ -453,11 +453,26 @@ public class BoundingBoxChestSearch {
 		if (player.m_20194_() == null)
 			return;
 		PlayerDataManager pdm = PlayerDataManager.get(player.m_20194_());
+		// A save never raises the lives that the server holds for this game.
+		if (pdm.hasState(player.m_20148_(), pos))
+			lives = Math.min(lives, pdm.getState(player.m_20148_(), pos).m_128451_("lives"));
 		CompoundTag state = new CompoundTag();
 		state.m_128405_("lives", lives);
 		state.m_128405_("active", activePinMask);
 		state.m_128405_("hit", hitPinMask);
 		pdm.setState(player.m_20148_(), pos, state);
+	}
+
+	/**
+	 * The modifiers that the server rolled for this player's game at the container at pos, or null when
+	 * the server opened no game there for this player. Packets take these, not the client's.
+	 */
+	public static ModifierSet gameModifiers(ServerPlayer player, BlockPos pos) {
+		PlayerDataManager pdm = PlayerDataManager.get(player.m_20194_());
+		UUID uuid = player.m_20148_();
+		if (!pdm.hasModSeed(uuid, pos) || !(player.m_9236_().m_7702_(pos) instanceof RandomizableContainerBlockEntity container))
+			return null;
+		return ModifierSet.generate(container.getPersistentData().m_128451_(VALUE_TAG), pdm.getModSeed(uuid, pos));
 	}
 
 	/**

@@ -180,7 +180,7 @@ public class ClarboConfig {
                 }
             }
 
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             ClarboMod.LOGGER.warn("[ClarboConfig] Failed to read config: {}", e.getMessage());
         }
     }

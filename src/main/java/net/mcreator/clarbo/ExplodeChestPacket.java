@@ -11,7 +11,7 @@ import net.minecraftforge.network.NetworkEvent;
 
 public class ExplodeChestPacket {
 
-    private static final double MAX_INTERACT_DISTANCE_SQR = 64.0;
+    static final double MAX_INTERACT_DISTANCE_SQR = 64.0;
 
     private final BlockPos pos;
 
@@ -38,6 +38,9 @@ public class ExplodeChestPacket {
 
             // Only chests within container interaction range of the player
             if (player.m_20275_(x, y, z) > MAX_INTERACT_DISTANCE_SQR) return;
+            // and only a chest whose game the server opened for this player with Explosive
+            ModifierSet mods = BoundingBoxChestSearch.gameModifiers(player, msg.pos);
+            if (mods == null || !mods.has(Modifier.EXPLOSIVE)) return;
 
             Level level = player.m_9236_();
             if (level instanceof ServerLevel serverLevel) {

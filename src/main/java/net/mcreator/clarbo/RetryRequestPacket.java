@@ -38,7 +38,9 @@ public class RetryRequestPacket {
 			if (!(level instanceof ServerLevel serverLevel)) return;
 			if (player.m_20194_() == null) return;
 
-			ModifierSet mods = ModifierSet.decode(msg.modifierData);
+			// The cost follows the modifiers of the game that the server opened, not the client's
+			ModifierSet mods = BoundingBoxChestSearch.gameModifiers(player, msg.pos);
+			if (mods == null) return;
 			int xpCost = mods.has(Modifier.EXPENSIVE) ? 10 : 5;
 
 			if (player.f_36078_ < xpCost) return;

@@ -3,6 +3,7 @@ package net.mcreator.clarbo;
 import java.util.function.Supplier;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -32,6 +33,17 @@ public class SpawnZombiePacket {
 			if (player == null) return;
 			Level level = player.m_9236_();
 			if (!(level instanceof ServerLevel serverLevel)) return;
+			// Only at a chest in reach whose game the server opened for this player with Mimicry,
+			// and one zombie for each life that the server holds for that game
+			double x = msg.pos.m_123341_() + 0.5, y = msg.pos.m_123342_() + 0.5, z = msg.pos.m_123343_() + 0.5;
+			if (player.m_20275_(x, y, z) > ExplodeChestPacket.MAX_INTERACT_DISTANCE_SQR) return;
+			ModifierSet mods = BoundingBoxChestSearch.gameModifiers(player, msg.pos);
+			if (mods == null || !mods.has(Modifier.MIMICRY)) return;
+			PlayerDataManager pdm = PlayerDataManager.get(player.m_20194_());
+			CompoundTag state = pdm.getState(player.m_20148_(), msg.pos);
+			if (state.m_128451_("lives") <= 0) return;
+			state.m_128405_("lives", state.m_128451_("lives") - 1);
+			pdm.setState(player.m_20148_(), msg.pos, state);
 
 			BlockPos spawnPos = msg.pos.m_6630_(1);
 			Zombie zombie = EntityType.f_20501_.m_20615_(serverLevel);

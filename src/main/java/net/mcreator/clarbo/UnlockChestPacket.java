@@ -40,13 +40,19 @@ public class UnlockChestPacket {
 			Level level = player.m_9236_();
 			if (!(level instanceof ServerLevel serverLevel)) return;
 			if (player.m_20194_() == null) return;
+			// Only a chest in reach whose game the server opened for this player
+			double x = msg.pos.m_123341_() + 0.5, y = msg.pos.m_123342_() + 0.5, z = msg.pos.m_123343_() + 0.5;
+			if (player.m_20275_(x, y, z) > ExplodeChestPacket.MAX_INTERACT_DISTANCE_SQR) return;
+			ModifierSet mods = BoundingBoxChestSearch.gameModifiers(player, msg.pos);
+			if (mods == null) return;
 
 			BlockEntity be = serverLevel.m_7702_(msg.pos);
 			if (!(be instanceof RandomizableContainerBlockEntity container)) return;
 
-			float livesMultiplier = rollMultiplier(msg.livesRemaining);
+			// The lives claimed count up to those that the server holds; the modifiers are the server's
+			int lives = PlayerDataManager.get(player.m_20194_()).getState(player.m_20148_(), msg.pos).m_128451_("lives");
+			float livesMultiplier = rollMultiplier(Math.min(msg.livesRemaining, lives));
 
-			ModifierSet mods = ModifierSet.decode(msg.modifierData);
 			float modMultiplier = mods.totalMultiplier();
 
 			float totalMultiplier = livesMultiplier * modMultiplier * ClarboConfig.globalRollMultiplier;

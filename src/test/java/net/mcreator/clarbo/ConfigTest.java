@@ -32,6 +32,13 @@ class ConfigTest {
 	}
 
 	@Test
+	void brokenSettingsWarnInsteadOfFailingTheLoad() {
+		assertDoesNotThrow(() -> TestHost.config("{\"lock_threshold\": \"thirty\"}"));
+		assertDoesNotThrow(() -> TestHost.config("{\"lock_threshold\": 12,"));
+		assertEquals(25, ClarboConfig.itemValues.get("minecraft:diamond"));
+	}
+
+	@Test
 	void itemScoreMatchesExactKeyThenMinecraftPrefixThenLongestContainedKey() {
 		TestHost.config("{\"item_values\": {\"mymod:ruby\": 30, \"mymod:ruby_block\": 40}}");
 		assertEquals(30, ClarboConfig.getItemScore("mymod:ruby"));
