@@ -40,7 +40,7 @@ import org.joml.Quaternionf;
  */
 public class ValueScreen extends Screen {
 
-    // ── Socket ────────────────────────────────────────────────────────────────
+    // ── Chest ─────────────────────────────────────────────────────────────────
     private final BlockPos pos;
 
     // ── Lock identity ─────────────────────────────────────────────────────────
@@ -191,7 +191,7 @@ public class ValueScreen extends Screen {
     private static final int PIN_RENDER_H  = 12;
 
     private static final float WAVE_AMPLITUDE = 9.6f;
-    private static final float WAVE_SPEED     = 0.15707964f;
+    private static final float WAVE_SPEED     = (float) (Math.PI / 20);
     private static final float WAVE_FREQUENCY = 3f;
     private static final float WAVE_BRIGHT    = 1.0f;
     private static final float WAVE_DIM       = 0.15f;
@@ -329,7 +329,7 @@ public class ValueScreen extends Screen {
             } else if (introTick <= INTRO_PINS_OFF_END) {
                 float t = (float)(introTick - INTRO_PINS_ON_END) / INTRO_PINS_ON_END;
                 for (int i = 0; i < TOTAL_PINS; i++) {
-                    boolean off = !isActive(i) || (isActive(i) && isHit(i));
+                    boolean off = !isActive(i) || isHit(i);
                     pinSlideTimer[i] = off ? (int)(t * SLIDE_TICKS) : 0;
                     // inactive and already-hit pins slide back out
                 }
@@ -343,7 +343,7 @@ public class ValueScreen extends Screen {
                 angle = INTRO_ARROW_TARGET;
                 prevAngle = INTRO_ARROW_TARGET;
                 for (int i = 0; i < TOTAL_PINS; i++) {
-                    boolean off = !isActive(i) || (isActive(i) && isHit(i));
+                    boolean off = !isActive(i) || isHit(i);
                     pinSlideTimer[i] = off ? SLIDE_TICKS : 0;
                 }
             }
@@ -363,7 +363,7 @@ public class ValueScreen extends Screen {
         for (int i = 0; i < TOTAL_PINS; i++) {
             // Inactive and hit pins slide outward.
             if (pinSlideTimer[i] < SLIDE_TICKS) {
-                if (!isActive(i) || (isActive(i) && isHit(i))) {
+                if (!isActive(i) || isHit(i)) {
                     pinSlideTimer[i]++;
                 }
             }
@@ -381,14 +381,14 @@ public class ValueScreen extends Screen {
             cursedTimer++;
             if (pinsVisible) {
                 if (cursedTimer >= CURSED_VISIBLE_TICKS) {
-                    int fp = cursedTimer - CURSED_VISIBLE_TICKS;
-                    pinAlpha = 1f - (float)fp / CURSED_FADE_TICKS;
+                    int fadeTick = cursedTimer - CURSED_VISIBLE_TICKS;
+                    pinAlpha = 1f - (float)fadeTick / CURSED_FADE_TICKS;
                     if (pinAlpha <= 0f) { pinAlpha = 0f; pinsVisible = false; cursedTimer = 0; }
                 } else { pinAlpha = 1f; }
             } else {
                 if (cursedTimer >= CURSED_INVISIBLE_TICKS) {
-                    int fp = cursedTimer - CURSED_INVISIBLE_TICKS;
-                    pinAlpha = (float)fp / CURSED_FADE_TICKS;
+                    int fadeTick = cursedTimer - CURSED_INVISIBLE_TICKS;
+                    pinAlpha = (float)fadeTick / CURSED_FADE_TICKS;
                     if (pinAlpha >= 1f) { pinAlpha = 1f; pinsVisible = true; cursedTimer = 0; }
                 } else { pinAlpha = 0f; }
             }
@@ -446,8 +446,7 @@ public class ValueScreen extends Screen {
         int hitIndex = -1; float bestDiff = Float.MAX_VALUE;
         for (int i = 0; i < TOTAL_PINS; i++) {
             if (!isActive(i) || isHit(i)) continue;
-            float pa = normAngle(pinAngle(i));
-            float diff = angularDiff(tipDirection, pa);
+            float diff = angularDiff(tipDirection, normAngle(pinAngle(i)));
             if (diff < bestDiff) { bestDiff = diff; hitIndex = i; }
         }
 
@@ -512,7 +511,6 @@ public class ValueScreen extends Screen {
         float diff = ((b - a + 540f) % 360f) - 180f;
         return a + diff * t;
     }
-    private float lerpAngle(float a, float b, float t) { return lerpAngleDeg(a, b, t); }
     private float easeInOut(float t) { return t * t * (3f - 2f * t); }
 
     /** Returns the circle diameter, clamped to SIZE_MIN..SIZE_MAX. */
@@ -550,7 +548,7 @@ public class ValueScreen extends Screen {
         int half    = size / 2;
         int cx      = screenW / 2;
         int cy      = screenH / 2;
-        float lerpedAngle = lerpAngle(prevAngle, angle, partialTick);
+        float lerpedAngle = lerpAngleDeg(prevAngle, angle, partialTick);
         float pinR        = pinRadius(half);
         int pinRenderHalfW = PIN_RENDER_W / 2;
         int pinRenderHalfH = PIN_RENDER_H / 2;
@@ -598,14 +596,13 @@ public class ValueScreen extends Screen {
             // ── Position along outward vector ───────────────────────────────
             // slideTimer=0 → pin sits at pinR + 0 (on circle edge)
             // slideTimer=SLIDE_TICKS → pin sits at pinR + SLIDE_DISTANCE
-            float extraOffset = slideOffset;
-            float pinX = (float)cx + (float)((pinR) * Math.cos(rad));
-            float pinY = (float)cy + (float)((pinR) * Math.sin(rad));
+            float pinX = cx + (float)(pinR * Math.cos(rad));
+            float pinY = cy + (float)(pinR * Math.sin(rad));
 
             // Apply outward slide and wave offsets along the radial vector
-            float totalOff = extraOffset + waveOffset;
-            float finalPinX = pinX + (float)((totalOff) * Math.cos(rad));
-            float finalPinY = pinY + (float)((totalOff) * Math.sin(rad));
+            float totalOff = slideOffset + waveOffset;
+            float finalPinX = pinX + (float)(totalOff * Math.cos(rad));
+            float finalPinY = pinY + (float)(totalOff * Math.sin(rad));
 
             // ── Cursed alpha ─────────────────────────────────────────────────
             float alpha = 1f;
