@@ -555,12 +555,12 @@ public class BoundingBoxChestSearch {
 		BlockPos to = origin.m_7918_(radius, radius, radius);
 		// Shifting right by 4 turns block coordinates into chunk coordinates and rounds negatives
 		// down. Example: x from −19 to 13 gives chunks −2 to 0.
-		int cfx = from.m_123341_() >> 4;
-		int ctx = to.m_123341_() >> 4;
-		int cfz = from.m_123343_() >> 4;
-		int ctz = to.m_123343_() >> 4;
-		for (int cx = cfx; cx <= ctx; cx++) {
-			for (int cz = cfz; cz <= ctz; cz++) {
+		int minChunkX = from.m_123341_() >> 4;
+		int maxChunkX = to.m_123341_() >> 4;
+		int minChunkZ = from.m_123343_() >> 4;
+		int maxChunkZ = to.m_123343_() >> 4;
+		for (int cx = minChunkX; cx <= maxChunkX; cx++) {
+			for (int cz = minChunkZ; cz <= maxChunkZ; cz++) {
 				// Chunks that return null are skipped, so only chunks already available are
 				// searched.
 				LevelChunk chunk = serverLevel.m_7726_().m_7131_(cx, cz);

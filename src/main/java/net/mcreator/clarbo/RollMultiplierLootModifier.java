@@ -66,8 +66,7 @@ public class RollMultiplierLootModifier extends LootModifier {
 		Random random = new Random();
 
 		for (ItemStack stack : generatedLoot) {
-			float extraFloat = stack.m_41613_() * (multiplier - 1.0f);
-			int extraCount = (int) Math.ceil(extraFloat);
+			int extraCount = (int) Math.ceil(stack.m_41613_() * (multiplier - 1.0f));
 			if (extraCount <= 0) continue;
 
 			int stackIndex = sortedByValue.indexOf(stack);
