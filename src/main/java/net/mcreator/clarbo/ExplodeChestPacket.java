@@ -11,7 +11,7 @@ import net.minecraftforge.network.NetworkEvent;
 
 public class ExplodeChestPacket {
 
-    static final double MAX_INTERACT_DISTANCE_SQR = 64.0;
+    private static final double MAX_INTERACT_DISTANCE_SQR = 64.0;
 
     private final BlockPos pos;
 
@@ -37,7 +37,7 @@ public class ExplodeChestPacket {
             double z = msg.pos.m_123343_() + 0.5;
 
             // Only chests within container interaction range of the player
-            if (player.m_20275_(x, y, z) > MAX_INTERACT_DISTANCE_SQR) return;
+            if (!inReach(player, msg.pos)) return;
             // and only a chest whose game the server opened for this player with Explosive
             ModifierSet mods = BoundingBoxChestSearch.gameModifiers(player, msg.pos);
             if (mods == null || !mods.has(Modifier.EXPLOSIVE)) return;
@@ -56,5 +56,9 @@ public class ExplodeChestPacket {
             }
         });
         ctx.get().setPacketHandled(true);
+    }
+
+    static boolean inReach(ServerPlayer player, BlockPos pos) {
+        return player.m_20275_(pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5) <= MAX_INTERACT_DISTANCE_SQR;
     }
 }

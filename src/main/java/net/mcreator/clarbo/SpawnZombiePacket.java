@@ -35,8 +35,7 @@ public class SpawnZombiePacket {
 			if (!(level instanceof ServerLevel serverLevel)) return;
 			// Only at a chest in reach whose game the server opened for this player with Mimicry,
 			// and one zombie for each life that the server holds for that game
-			double x = msg.pos.m_123341_() + 0.5, y = msg.pos.m_123342_() + 0.5, z = msg.pos.m_123343_() + 0.5;
-			if (player.m_20275_(x, y, z) > ExplodeChestPacket.MAX_INTERACT_DISTANCE_SQR) return;
+			if (!ExplodeChestPacket.inReach(player, msg.pos)) return;
 			ModifierSet mods = BoundingBoxChestSearch.gameModifiers(player, msg.pos);
 			if (mods == null || !mods.has(Modifier.MIMICRY)) return;
 			PlayerDataManager pdm = PlayerDataManager.get(player.m_20194_());

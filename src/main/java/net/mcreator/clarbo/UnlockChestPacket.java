@@ -41,8 +41,7 @@ public class UnlockChestPacket {
 			if (!(level instanceof ServerLevel serverLevel)) return;
 			if (player.m_20194_() == null) return;
 			// Only a chest in reach whose game the server opened for this player
-			double x = msg.pos.m_123341_() + 0.5, y = msg.pos.m_123342_() + 0.5, z = msg.pos.m_123343_() + 0.5;
-			if (player.m_20275_(x, y, z) > ExplodeChestPacket.MAX_INTERACT_DISTANCE_SQR) return;
+			if (!ExplodeChestPacket.inReach(player, msg.pos)) return;
 			ModifierSet mods = BoundingBoxChestSearch.gameModifiers(player, msg.pos);
 			if (mods == null) return;
 
